@@ -28,7 +28,7 @@ public final class MovementPiece extends DynamicPiece {
 
 	private MovementPiece(String key, psi.backport.api.spell.Spell spell) {
 		super(key, spell);
-		param("target", key.equals("trick_blink") ? Entity.class : EntityListWrapper.class, false, false);
+		param("target", (Class<?>) (key.equals("trick_blink") ? Entity.class : EntityListWrapper.class), false, false);
 		if (key.endsWith("blink")) {
 			param("distance", Number.class, false, true);
 		} else {

@@ -1,0 +1,16 @@
+package psi.backport.common.spell.trick.potion;
+
+import net.minecraft.potion.Potion;
+
+import psi.backport.api.spell.Spell;
+
+public class PieceTrickResistance extends PieceTrickPotionBase {
+	public PieceTrickResistance(Spell spell) {
+		super(spell);
+	}
+
+	@Override
+	public Potion getPotion() {
+		return Potion.field_76429_m;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for FML (host stub): the two sides.
+package cpw.mods.fml.relauncher;
+
+public enum Side {
+    CLIENT, SERVER
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.7.10 (host stub): a passive creature.
+package net.minecraft.entity.passive;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.world.World;
+
+public class EntityWaterMob extends EntityLivingBase {
+    public EntityWaterMob(World world) {
+        super(world);
+    }
+}

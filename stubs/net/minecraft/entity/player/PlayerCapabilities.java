@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.7.10 (host stub): what a player may do.
+package net.minecraft.entity.player;
+
+public class PlayerCapabilities {
+    public boolean field_75098_d;
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.7.10 (host stub): a fireball.
+package net.minecraft.entity.projectile;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.world.World;
+
+public class EntityFireball extends Entity {
+    public EntityFireball(World world) {
+        super(world);
+    }
+
+    @Override protected void func_70088_a() {}
+    @Override protected void func_70014_b(NBTTagCompound tag) {}
+    @Override protected void func_70037_a(NBTTagCompound tag) {}
+}
