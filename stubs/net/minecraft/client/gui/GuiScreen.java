@@ -46,4 +46,8 @@ public class GuiScreen extends Gui {
     protected void func_73869_a(char c, int key) {
         if (key == 1) field_146297_k.func_147108_a(null);
     }
+
+    /** Host input, as the game's keyboard and mouse handling hand it on: a typed key, a click. */
+    public void key(char c, int key) { func_73869_a(c, key); }
+    public void click(int x, int y, int button) { func_73864_a(x, y, button); }
 }
