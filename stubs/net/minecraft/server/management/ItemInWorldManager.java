@@ -20,13 +20,14 @@ public class ItemInWorldManager {
         Block block = world.func_147439_a(x, y, z);
         int meta = world.func_72805_g(x, y, z);
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(x, y, z, world, block, meta, field_73090_b))) return false;
-        world.func_147468_f(x, y, z);
-        if (field_73090_b.field_71075_bZ.field_75098_d) return true;
-        ItemStack held = field_73090_b.func_71045_bC();
+        // The held tool hears of the break while the block still stands (a Psimetal tool traces the mined face).
+        ItemStack held = field_73090_b.field_71075_bZ.field_75098_d ? null : field_73090_b.func_71045_bC();
         if (held != null) {
             held.func_150999_a(world, block, x, y, z, field_73090_b);
             if (held.field_77994_a <= 0) field_73090_b.field_71071_by.func_70299_a(field_73090_b.field_71071_by.field_70461_c, null);
         }
+        world.func_147468_f(x, y, z);
+        if (field_73090_b.field_71075_bZ.field_75098_d) return true;
         block.func_149697_b(world, x, y, z, meta, 0);
         return true;
     }
