@@ -45,26 +45,25 @@ class CastingTest {
     void castSpendsAndReportsErrors() throws Exception {
         EntityPlayerMP p = H.player(ItemCAD.sample(SampleSpells.jump()));
         H.use(p);
-        // Jump costs 177 (the first add-motion discounted) at 70% efficiency.
-        assertEquals(5000 - 252, H.state(p).func_74762_e("energy"));
+        assertEquals(5000 - H.jumpCost(1), H.state(p).func_74762_e("energy"));
         assertTrue(p.field_70181_x > 0.5);
         double motion = p.field_70181_x;
         H.use(p);
         assertEquals(motion, p.field_70181_x, "throttled");
 
         p = H.player(ItemCAD.sample(SampleSpells.jump()));
-        H.state(p).func_74768_a("energy", 200);
-        CADData.data(p.func_70694_bm()).func_74768_a("batteryCharge", 100);
+        H.state(p).func_74768_a("energy", H.jumpCost(1) - 10);
+        CADData.data(p.func_70694_bm()).func_74768_a("batteryCharge", H.overflow());
         H.use(p);
         assertEquals(0, H.state(p).func_74762_e("energy"));
-        assertEquals(48, CADData.data(p.func_70694_bm()).func_74762_e("batteryCharge"));
+        assertEquals(H.overflow() - 10, CADData.data(p.func_70694_bm()).func_74762_e("batteryCharge"));
 
         p = H.player(ItemCAD.sample(SampleSpells.jump()));
         H.state(p).func_74768_a("energy", 2);
         H.use(p);
         assertTrue(p.field_70181_x > 0.5);
         assertTrue(H.state(p).func_74767_n("overflowed"));
-        assertEquals(20 - 250 / 125f, p.func_110143_aJ(), 1e-4);
+        assertEquals(20 - (H.jumpCost(1) - 2) / 125f, p.func_110143_aJ(), 1e-4);
         H.tick(5);
         H.use(p);
         assertTrue(H.chat(p).contains("Psi depleted"));

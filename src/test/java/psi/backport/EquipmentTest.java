@@ -142,7 +142,7 @@ class EquipmentTest {
         int before = H.state(p).func_74762_e("energy");
         MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(p, source, 2));
         assertTrue(p.field_70181_x > 0.5);
-        assertEquals(before - (252 - 150), H.state(p).func_74762_e("energy"));
+        assertEquals(before - (H.jumpCost(1) - 150), H.state(p).func_74762_e("energy"));
         assertEquals(6 / 25.0, ((PsimetalEquipment.Armor) armor[2].func_77973_b()).getProperties(p, armor[2], source, 2, 2).AbsorbRatio);
 
         p = wearer(null);

@@ -19,11 +19,14 @@ import psi.backport.spell.SpellDocument;
 
 /** Shared test steps: a fresh server world with one player, server ticks, spells and chat. */
 final class H {
-    /** A player alone on the server in a new world, holding the stack. */
+    private static World last;
+
+    /** A player in a new server world (the previous one made here stops ticking), holding the stack. */
     static EntityPlayerMP player(ItemStack held) throws Exception {
         HostStart.load();
-        if (MinecraftServer.func_71276_C() != null) MinecraftServer.func_71276_C().worlds.clear();
-        return HostStart.player(HostStart.serverWorld(), held);
+        if (last != null) MinecraftServer.func_71276_C().worlds.remove(last);
+        last = HostStart.serverWorld();
+        return HostStart.player(last, held);
     }
 
     static void tick(int n) {
@@ -40,6 +43,15 @@ final class H {
         doc.setPiece(4, 4, p("trick_debug", "target", "1"));
         for (int i = 0; i < chain.length; i++) doc.setPiece(4, 3 - i, chain[i]);
         return doc;
+    }
+
+    /** What the Jump sample (177 Psi, its add-motion discounted) costs from the iron CAD's efficiency. */
+    static int jumpCost(double multiplier) {
+        return (int) (177 / (CADData.stat(ItemCAD.sample(SampleSpells.jump()), "efficiency") / 100.0) * multiplier);
+    }
+
+    static int overflow() {
+        return CADData.stat(ItemCAD.sample(SampleSpells.jump()), "overflow");
     }
 
     static ItemStack item(String id) {
@@ -83,8 +95,10 @@ final class H {
         NBTTagCompound saved = new NBTTagCompound();
         player.func_70109_d(saved);
         client.func_70020_e(saved);
-        Minecraft.func_71410_x().field_71439_g = client;
+        Minecraft mc = Minecraft.func_71410_x();
+        EntityPlayer before = mc.field_71439_g;
+        mc.field_71439_g = client;
         PsiMod.network.sendToServer(message);
-        Minecraft.func_71410_x().field_71439_g = null;
+        mc.field_71439_g = before;
     }
 }

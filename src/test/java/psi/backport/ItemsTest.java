@@ -30,8 +30,8 @@ class ItemsTest {
         p.field_71071_by.field_70462_a[4] = ItemCAD.sample(SampleSpells.debug());
         H.use(p);
         assertTrue(p.field_70181_x > 0.5);
-        assertEquals(5000 - 505, H.state(p).func_74762_e("energy"));
-        for (int cost : new int[] {0, 505}) {
+        assertEquals(5000 - H.jumpCost(2), H.state(p).func_74762_e("energy"));
+        for (int cost : new int[] {0, H.jumpCost(2)}) {
             H.tick(50);
             int before = H.state(p).func_74762_e("energy");
             H.use(p);

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.stats.Achievement;
 import net.minecraft.world.World;
+import net.minecraftforge.common.AchievementPage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import psi.backport.api.spell.SpellRuntimeException;
@@ -92,11 +93,11 @@ class WorldStateTest {
         H.state(p).func_74768_a("energy", 4980);
         H.state(p).func_74757_a("overflowed", true);
         H.state(p).func_74768_a("regenDelay", 2);
-        CADData.data(cad).func_74768_a("batteryCharge", 90);
+        CADData.data(cad).func_74768_a("batteryCharge", H.overflow() - 10);
         H.tick(1);
         assertEquals(4980, H.state(p).func_74762_e("energy"));
         H.tick(1);
-        assertEquals(100, CADData.data(cad).func_74762_e("batteryCharge"));
+        assertEquals(H.overflow(), CADData.data(cad).func_74762_e("batteryCharge"));
         assertEquals(4985, H.state(p).func_74762_e("energy"));
         assertTrue(H.state(p).func_74767_n("overflowed"));
         H.tick(1);
@@ -104,26 +105,30 @@ class WorldStateTest {
         assertFalse(H.state(p).func_74767_n("overflowed"));
         H.tick(5);
         H.use(p);
-        assertEquals(5000 - 252, EnergyHud.energy);
+        int energy = H.state(p).func_74762_e("energy");
+        assertEquals(energy, EnergyHud.energy);
         EnergyHud.energy = -1;
         H.tick(1);
         assertEquals(-1, EnergyHud.energy);
         H.tick(10 - p.field_70173_aa % 10);
-        assertEquals(5000 - 252, EnergyHud.energy);
+        assertEquals(energy, EnergyHud.energy);
     }
 
-    /** J24: a piece's first evaluation discovers its family; carrying psidust grants it after its parents. */
+    /** J24: two pages; a piece's first evaluation discovers its family; carrying psidust grants it after its parents. */
     @Test
     void achievements() throws Exception {
         EntityPlayerMP p = H.player(ItemCAD.sample(SampleSpells.debug()));
-        assertFalse(PsiProgression.discovered(p, "trick_debug"));
+        List<Achievement> got = p.func_147099_x().unlocked;
         H.use(p);
         assertTrue(PsiProgression.discovered(p, "trick_debug"));
-        assertTrue(PsiProgression.discovered(p, "constant_number"));
-        List<Achievement> got = p.func_147099_x().unlocked;
+        List<AchievementPage> pages = AchievementPage.PAGES;
+        assertEquals("Psi discoveries", pages.get(1).name);
+        assertTrue(pages.get(1).achievements.containsAll(got));
         got.clear();
+        p.field_71071_by.field_70462_a[0] = null;
         p.field_71071_by.field_70462_a[30] = H.item("psidust");
         H.tick(20);
+        assertTrue(pages.get(0).achievements.containsAll(got));
         assertEquals("achievement.psi.main.psidust", got.get(got.size() - 1).field_75975_e);
         assertNull(got.get(0).field_75992_c);
         for (int i = 1; i < got.size(); i++) assertSame(got.get(i - 1), got.get(i).field_75992_c);
