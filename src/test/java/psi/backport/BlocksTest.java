@@ -23,6 +23,7 @@ import psi.backport.forge.Content;
 import psi.backport.forge.ContainerAssembler;
 import psi.backport.forge.EditSpellPacket;
 import psi.backport.forge.ItemCAD;
+import psi.backport.forge.ItemComponent;
 import psi.backport.forge.TileAssembler;
 import psi.backport.forge.TileProgrammer;
 import psi.backport.spell.SampleSpells;
@@ -112,7 +113,7 @@ class BlocksTest {
         assertEquals(1, assemblies.field_77994_a);
         ContainerAssembler c = (ContainerAssembler) p.field_71070_bA;
         TileAssembler tile = c.tile;
-        assertEquals("cad_assembly_gold", ((psi.backport.forge.ItemComponent) CADData.component(tile.func_70301_a(0), "assembly").func_77973_b()).id);
+        assertEquals("cad_assembly_gold", ((ItemComponent) CADData.component(tile.func_70301_a(0), "assembly").func_77973_b()).id);
         assertFalse(c.func_75139_a(2).func_75214_a(H.item("cad_battery_basic")));
         assertFalse(c.func_75139_a(6).func_75214_a(H.bullet("spell_bullet", SampleSpells.jump())));
         String[] parts = {"cad_battery_basic", "cad_core_basic", "cad_socket_basic"};
@@ -133,8 +134,6 @@ class BlocksTest {
         H.use(p);
         assertTrue(p.field_70181_x > 0.5, H.chat(p));
 
-        p.field_71071_by.field_70462_a[7] = null;
-        p.field_71071_by.field_70461_c = 8;
         click(p);
         assertNull(p.func_70694_bm());
         assertSame(cad, tile.func_70301_a(0));

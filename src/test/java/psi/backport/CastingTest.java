@@ -3,13 +3,15 @@ package psi.backport;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import host.HostStart;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
-import host.HostStart;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import psi.backport.forge.CADData;
@@ -26,18 +28,20 @@ class CastingTest {
     /** J3: the creative tab's six assembled CADs cast a Jump bullet; the two samples cast as shipped. */
     @Test
     void creativeTabCadsCast() throws Exception {
-        H.player(null);
         List<ItemStack> tab = new ArrayList<>();
         Content.cad.func_150895_a(Content.cad, Content.TAB, tab);
         assertEquals(8, tab.size());
+        Set<Object> assemblies = new HashSet<>();
         for (int i = 0; i < 8; i++) {
             ItemStack cad = tab.get(i);
+            assemblies.add(CADData.component(cad, "assembly").func_77973_b());
             if (i < 6) CADData.putBullet(cad, 0, H.bullet("spell_bullet", SampleSpells.jump()));
             EntityPlayerMP p = H.player(cad);
             H.use(p);
             if (i == 6) assertEquals("42.0\n", H.chat(p));
             else assertTrue(p.field_70181_x > 0.5, i + " " + H.chat(p));
         }
+        assertEquals(6, assemblies.size());
     }
 
     /** J4: cost from efficiency, Psi then battery spent, the deficit as damage; errors with the sound; the throttle. */
