@@ -26,9 +26,10 @@ public class ItemInWorldManager {
             held.func_150999_a(world, block, x, y, z, field_73090_b);
             if (held.field_77994_a <= 0) field_73090_b.field_71071_by.func_70299_a(field_73090_b.field_71071_by.field_70461_c, null);
         }
+        // A tool spell may already have broken the block; then it is not dropped again.
+        boolean standing = world.func_147439_a(x, y, z) == block;
         world.func_147468_f(x, y, z);
-        if (field_73090_b.field_71075_bZ.field_75098_d) return true;
-        block.func_149697_b(world, x, y, z, meta, 0);
+        if (standing && !field_73090_b.field_71075_bZ.field_75098_d) block.func_149697_b(world, x, y, z, meta, 0);
         return true;
     }
 }
