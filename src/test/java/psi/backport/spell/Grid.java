@@ -62,13 +62,17 @@ final class Grid {
         return HostStart.player(world, CADData.assembled("cad_assembly_creative", "cad_core_hyperclocked", "cad_socket_transmissive", "cad_battery_ultradense"));
     }
 
-    /** Loads the spell into socket 0 of the held CAD and uses it once. */
-    static EntityPlayerMP cast(EntityPlayerMP player, String... cells) {
-        ItemStack bullet = new ItemStack(Content.ITEMS.get("spell_bullet"));
+    /** Loads the spell on a bullet of that id into socket 0 of the held CAD and uses it once. */
+    static EntityPlayerMP castWith(EntityPlayerMP player, String id, String... cells) {
+        ItemStack bullet = new ItemStack(Content.ITEMS.get(id));
         ItemCAD.tag(bullet).func_74782_a("spell", doc(cells).write());
         CADData.putBullet(player.func_70694_bm(), 0, bullet);
         HostStart.use(player);
         return player;
+    }
+
+    static EntityPlayerMP cast(EntityPlayerMP player, String... cells) {
+        return castWith(player, "spell_bullet", cells);
     }
 
     static EntityPlayerMP cast(World world, String... cells) {

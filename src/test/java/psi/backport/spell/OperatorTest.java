@@ -47,7 +47,7 @@ class OperatorTest {
                 r("~1.7724538509055159", "operator_gamma_function", "0.5"), r("[Psi] Gamma of a non-positive integer", "operator_gamma_function", "-1"),
                 r("-1.0", "operator_cos", "constant_pi"), r("1.0", "operator_sin", "1.5707963267948966"), r("1.5707963267948966", "operator_asin", "1"),
                 r("3.141592653589793", "operator_acos", "-1"), r("[Psi] Arccosine needs a number from -1 to 1", "operator_acos", "2"),
-                r("[Psi] Arcsine needs a number from -1 to 1", "operator_asin", "-2"), r("6.283185307179586", "operator_max", "constant_tau", "constant_e"),
+                r("[Psi] Arcsine needs a number from -1 to 1", "operator_asin", "-2"), r("6.283185307179586", "operator_max", "constant_tau", "constant_e"), r("2.718281828459045", "operator_min", "constant_tau", "constant_e"),
                 r("[Psi] Maximum must be positive", "operator_random", "0"));
         String random = eval(player(HostStart.serverWorld()), "operator_random", "2");
         assertTrue(Double.parseDouble(random) >= 0 && Double.parseDouble(random) < 2, random);
