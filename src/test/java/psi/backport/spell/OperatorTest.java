@@ -47,8 +47,8 @@ class OperatorTest {
                 r("~1.7724538509055159", "operator_gamma_function", "0.5"), r("[Psi] Gamma of a non-positive integer", "operator_gamma_function", "-1"),
                 r("-1.0", "operator_cos", "constant_pi"), r("1.0", "operator_sin", "1.5707963267948966"), r("1.5707963267948966", "operator_asin", "1"),
                 r("3.141592653589793", "operator_acos", "-1"), r("[Psi] Arccosine needs a number from -1 to 1", "operator_acos", "2"),
-                r("[Psi] Arcsine needs a number from -1 to 1", "operator_asin", "-2"), r("6.283185307179586", "operator_max", "constant_tau", "constant_e"), r("2.718281828459045", "operator_min", "constant_tau", "constant_e"),
-                r("[Psi] Maximum must be positive", "operator_random", "0"));
+                r("[Psi] Arcsine needs a number from -1 to 1", "operator_asin", "-2"), r("6.283185307179586", "operator_max", "constant_tau", "constant_e"),
+                r("2.718281828459045", "operator_min", "constant_tau", "constant_e"), r("[Psi] Maximum must be positive", "operator_random", "0"));
         String random = eval(player(HostStart.serverWorld()), "operator_random", "2");
         assertTrue(Double.parseDouble(random) >= 0 && Double.parseDouble(random) < 2, random);
     }
@@ -64,7 +64,8 @@ class OperatorTest {
                 r("(1.0, 2.0, 2.0)", "operator_vector_absolute", "@1,-2,2"), r("1.0", "operator_vector_extract_x", "@1,-2,2"), r("-2.0", "operator_vector_extract_y", "@1,-2,2"),
                 r("2.0", "operator_vector_extract_z", "@1,-2,2"), r("(3.0, 0.0, 4.0)", "operator_vector_piecewise_maximum", "@1,-2,2", "@3,0,4"),
                 r("(1.0, -2.0, 2.0)", "operator_vector_piecewise_minimum", "@1,-2,2", "@3,0,4"), r("(1.0, -1.0, 1.0)", "operator_vector_extract_sign", "@1,-2,2"),
-                r("(1.32, 0.0, 1.76)", "operator_vector_project", "@1,-2,2", "@3,0,4"), r("(-0.8944271909999159, 0.0, 0.4472135954999579)", "operator_planar_normal_vector", "@1,-2,2"),
+                r("(1.32, 0.0, 1.76)", "operator_vector_project", "@1,-2,2", "@3,0,4"),
+                r("(-0.8944271909999159, 0.0, 0.4472135954999579)", "operator_planar_normal_vector", "@1,-2,2"),
                 r("~(-3.0, 0.0, 4.0)", "operator_vector_rotate", "@3,0,4", "@0,0,1", "constant_pi"),
                 r("(0.5, 64.0, 0.5)", "operator_entity_position", "selector_caster"),
                 r("(0.0, 0.0, 1.0)", "operator_entity_axial_look", "selector_caster"));

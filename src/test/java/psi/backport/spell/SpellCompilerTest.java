@@ -70,27 +70,32 @@ class SpellCompilerTest {
                 "34 cross_connector from1:U to1:D from2:R to2:L", "33 1", "44 2", "35 trick_debug target:U", "24 trick_debug target:R"));
     }
 
+    private static void refused(String reason, String... cells) {
+        assertEquals("[Psi] " + reason, errors(cells).get(0));
+    }
+
     @Test
     void badWiringIsRefusedWithItsReason() {
-        assertEquals("[Psi] Missing psi.spellparam.target at 5,5", errors("44 trick_debug target:U").get(0));
-        assertEquals("[Psi] Missing psi.spellparam.target", errors("44 trick_debug").get(0));
-        assertEquals("[Psi] Wrong input type for psi.spellparam.target", errors("44 trick_add_motion target:U direction:L speed:R", "43 1", "34 selector_caster", "54 1").get(0));
-        assertEquals("[Psi] Constant required for psi.spellparam.speed", errors("44 trick_add_motion target:U direction:L speed:R", "43 selector_caster", "34 operator_entity_look target:U", "33 selector_caster", "54 selector_time").get(0));
-        assertEquals("[Psi] Invalid number constant", errors("44 trick_debug target:U", "43 1e999").get(0));
-        assertEquals("[Psi] Circular connector arrows", errors("44 trick_debug target:U", "43 connector target:R", "53 connector target:L").get(0));
-        assertEquals("[Psi] Circular arrows at 5,4", errors("44 trick_debug target:U", "43 operator_sum number1:R number2:U", "42 1", "53 operator_sum number1:L number2:U", "52 1").get(0));
-        assertEquals("[Psi] Two parameters cannot use the same side", errors("44 trick_debug target:U number:U", "43 1").get(0));
-        assertEquals("[Psi] A spell needs at least one trick", errors("44 1").get(0));
-        assertEquals("[Psi] Not ported: trick_nothing", errors("44 trick_nothing").get(0));
+        refused("Missing psi.spellparam.target at 5,5", "44 trick_debug target:U");
+        refused("Missing psi.spellparam.target", "44 trick_debug");
+        refused("Wrong input type for psi.spellparam.target", "44 trick_add_motion target:U direction:L speed:R", "43 1", "34 selector_caster", "54 1");
+        refused("Constant required for psi.spellparam.speed", "44 trick_add_motion target:U direction:L speed:R", "43 selector_caster",
+                "34 operator_entity_look target:U", "33 selector_caster", "54 selector_time");
+        refused("Invalid number constant", "44 trick_debug target:U", "43 1e999");
+        refused("Circular connector arrows", "44 trick_debug target:U", "43 connector target:R", "53 connector target:L");
+        refused("Circular arrows at 5,4", "44 trick_debug target:U", "43 operator_sum number1:R number2:U", "42 1", "53 operator_sum number1:L number2:U", "52 1");
+        refused("Two parameters cannot use the same side", "44 trick_debug target:U number:U", "43 1");
+        refused("A spell needs at least one trick", "44 1");
+        refused("Not ported: trick_nothing", "44 trick_nothing");
     }
 
     @Test
     void errorCatchUsesItsFallbackAndTheSuppressorSilencesErrors() {
         assertEquals(Arrays.asList("7.0"), errors("44 trick_debug target:U", "43 operator_divide number1:U number2:R", "42 1", "53 0",
                 "33 error_catch target:R fallback:U", "32 7"));
-        assertEquals("[Psi] Fallback has wrong type", errors("44 trick_debug target:U", "43 operator_divide number1:U number2:R", "42 1", "53 0",
-                "33 error_catch target:R fallback:U", "32 selector_caster").get(0));
-        assertEquals("[Psi] Division by zero", errors("44 trick_debug target:U", "43 operator_divide number1:U number2:R", "42 1", "53 0").get(0));
+        refused("Fallback has wrong type", "44 trick_debug target:U", "43 operator_divide number1:U number2:R", "42 1", "53 0",
+                "33 error_catch target:R fallback:U", "32 selector_caster");
+        refused("Division by zero", "44 trick_debug target:U", "43 operator_divide number1:U number2:R", "42 1", "53 0");
         assertEquals(Arrays.asList(), errors("44 trick_debug target:U", "43 operator_divide number1:U number2:R", "42 1", "53 0", "00 error_suppressor"));
     }
 
@@ -108,14 +113,16 @@ class SpellCompilerTest {
         World world = HostStart.serverWorld();
         ItemStack iron = ItemCAD.sample(SampleSpells.debug());
         int potency = CADData.stat(iron, "potency"), efficiency = CADData.stat(iron, "efficiency");
-        String[] motion = {"44 trick_add_motion target:L direction:U speed:R", "34 selector_caster", "43 operator_entity_look target:L", "33 selector_caster", "54 " + potency / 50};
-        EntityPlayerMP caster = cast(HostStart.player(world, iron), motion);
-        assertEquals(Arrays.asList(), chat(caster));
+        String[] motion = {"44 trick_add_motion target:L direction:U speed:R", "34 selector_caster", "43 operator_entity_look target:L", "33 selector_caster",
+                "54 " + potency / 50};
+        assertEquals(Arrays.asList(), chat(cast(HostStart.player(world, iron), motion)));
         motion[4] = "54 " + (potency / 50 + 1);
-        assertEquals("[Psi] CAD potency too low: " + (potency / 50 + 1) * 50 + " needed, " + potency + " available.", chat(cast(HostStart.player(world, ItemCAD.sample(SampleSpells.debug())), motion)).get(0));
+        assertEquals("[Psi] CAD potency too low: " + (potency / 50 + 1) * 50 + " needed, " + potency + " available.",
+                chat(cast(HostStart.player(world, ItemCAD.sample(SampleSpells.debug())), motion)).get(0));
 
         // Two add-motions of speed 1 cost 90 each; only the first loses 3.
-        EntityPlayerMP twice = cast(HostStart.player(world, ItemCAD.sample(SampleSpells.debug())), "44 trick_add_motion target:L direction:U speed:R", "34 selector_caster",
+        EntityPlayerMP twice = cast(HostStart.player(world, ItemCAD.sample(SampleSpells.debug())), "44 trick_add_motion target:L direction:U speed:R",
+                "34 selector_caster",
                 "43 operator_entity_look target:L", "33 selector_caster", "54 1", "46 trick_add_motion target:L direction:U speed:R", "36 selector_caster",
                 "45 operator_entity_look target:L", "35 selector_caster", "56 1");
         assertEquals(5000 - (int) (177 / (efficiency / 100.0)), ServerEvents.state(twice).func_74762_e("energy"));
