@@ -43,7 +43,6 @@ public class Item {
     public int func_77612_l() { return maxDamage; }
     public int func_77639_j() { return field_77777_bU; }
     public String func_77658_a() { return "item." + unlocalizedName; }
-    public CreativeTabs func_77640_w() { return tab; }
     public void setHarvestLevel(String toolClass, int level) { harvestLevels.put(toolClass, level); }
 
     public ItemStack func_77659_a(ItemStack stack, World world, EntityPlayer player) { return stack; }

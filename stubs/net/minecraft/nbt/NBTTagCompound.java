@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> map = new LinkedHashMap<String, NBTBase>();
@@ -13,10 +12,6 @@ public class NBTTagCompound extends NBTBase {
     @Override
     public byte func_74732_a() {
         return 10;
-    }
-
-    public Set<String> func_150296_c() {
-        return map.keySet();
     }
 
     public boolean func_74764_b(String key) {
@@ -30,10 +25,6 @@ public class NBTTagCompound extends NBTBase {
 
     public void func_74782_a(String key, NBTBase tag) {
         map.put(key, tag);
-    }
-
-    public NBTBase func_74781_a(String key) {
-        return map.get(key);
     }
 
     public void func_82580_o(String key) {

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft 1.7.10 (host stub): the kind of a world: its dimension and whether it is the nether.
+// Stand-in for Minecraft 1.7.10 (host stub): the kind of a world: whether it is the nether.
 package net.minecraft.world;
 
 public class WorldProvider {
-    public int field_76574_g;
     public boolean field_76575_d;
 }
