@@ -13,7 +13,7 @@ public class StatBase {
         this.name = name;
     }
 
-    public IChatComponent getStatName() {
+    public IChatComponent func_150951_e() {
         return new ChatComponentTranslation(name);
     }
 }

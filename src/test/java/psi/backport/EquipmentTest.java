@@ -118,7 +118,7 @@ class EquipmentTest {
         assertEquals(3, axe.func_77960_j());
     }
 
-    /** J21: boots cast on jump, the chestplate on hurt with attacker, damage and discount, leggings every tick. */
+    /** J21: boots cast on jump, the chestplate on hurt (a missing attacker is an error), damage and discount, leggings every tick. */
     @Test
     void exosuitTriggers() throws Exception {
         EntityPlayerMP p = wearer(null);
@@ -137,6 +137,9 @@ class EquipmentTest {
         };
         MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(p, source, 2));
         assertTrue(H.chat(p).endsWith("42.0\n(5.0, 64.0, 5.0)\n"));
+        H.tick(5);
+        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(p, new DamageSource("fall"), 2));
+        assertTrue(H.chat(p).endsWith("(5.0, 64.0, 5.0)\n[Psi] Null target\n"));
         CADData.putBullet(armor[2], 0, H.bullet("spell_bullet", SampleSpells.jump()));
         H.tick(5);
         int before = H.state(p).func_74762_e("energy");

@@ -114,7 +114,7 @@ class WorldStateTest {
         assertEquals(energy, EnergyHud.energy);
     }
 
-    /** J24: two pages; a piece's first evaluation discovers its family; carrying psidust grants it after its parents. */
+    /** J24: two pages; a piece's first evaluation discovers its family; carrying psidust grants it after its parents; titles from the file. */
     @Test
     void achievements() throws Exception {
         EntityPlayerMP p = H.player(ItemCAD.sample(SampleSpells.debug()));
@@ -131,6 +131,7 @@ class WorldStateTest {
         assertTrue(pages.get(0).achievements.containsAll(got));
         assertEquals("achievement.psi.main.psidust", got.get(got.size() - 1).field_75975_e);
         assertNull(got.get(0).field_75992_c);
+        assertEquals("Workbench of the Mind", got.get(0).func_150951_e().func_150260_c());
         for (int i = 1; i < got.size(); i++) assertSame(got.get(i - 1), got.get(i).field_75992_c);
     }
 

@@ -26,6 +26,7 @@ public class GuiTextField extends Gui {
 
     public String func_146179_b() { return text; }
     public boolean func_146206_l() { return focused; }
+    public void func_146195_b(boolean focused) { this.focused = focused; }
     public void func_146194_f() {}
     public void func_146178_a() {}
 

@@ -177,7 +177,7 @@ public final class GuiProgrammer extends GuiContainer {
         if (definition != null) { definition.data = p; definitions.put(type, definition); }
         return definition;
     }
-    private void refreshValue() { NBTTagCompound piece = selected(); value.func_146180_a(piece == null ? "" : piece.func_74779_i("constantValue")); }
+    private void refreshValue() { NBTTagCompound piece = selected(); value.func_146180_a(piece == null ? "" : piece.func_74779_i("constantValue")); if (!key(piece).equals("constant_number")) value.func_146195_b(false); }
     protected void func_146284_a(GuiButton button) {
         switch (button.field_146127_k) {
             case 0: document.setName(name.func_146179_b()); PsiMod.network.sendToServer(new EditSpellPacket(tile, document)); status = "Sent to server; check chat for confirmation."; break;

@@ -88,6 +88,10 @@ public final class BuiltinPiece extends SpellPiece {
         return context.input(this, params.get("psi.spellparam." + name));
     }
 
+    private Entity target(SpellContext context) throws SpellRuntimeException {
+        return (Entity) getNotNullParamValue(context, params.get("psi.spellparam.target"));
+    }
+
     @Override
     public int getCost() throws SpellRuntimeException {
         // Only add-motion has a cost. It reads the constant speed neighbour at compile time with a
@@ -123,10 +127,10 @@ public final class BuiltinPiece extends SpellPiece {
             case "selector_caster": return context.caster;
             case "selector_sneak_status": return context.caster.func_70093_af() ? 1.0 : 0.0;
             case "selector_time": return (double) context.caster.field_70170_p.func_82737_E();
-            case "operator_entity_position": return ForgeVectors.fromEntity((Entity) input(context, "target"));
-            case "operator_entity_look": return ForgeVectors.fromVec3(((Entity) input(context, "target")).func_70040_Z());
+            case "operator_entity_position": return ForgeVectors.fromEntity(target(context));
+            case "operator_entity_look": return ForgeVectors.fromVec3(target(context).func_70040_Z());
             case "operator_entity_motion": {
-                Entity entity = (Entity) input(context, "target");
+                Entity entity = target(context);
                 return new Vector3(entity.field_70159_w, entity.field_70181_x, entity.field_70179_y);
             }
             case "trick_debug": {
@@ -143,8 +147,10 @@ public final class BuiltinPiece extends SpellPiece {
                     throw new SpellRuntimeException("Target outside casting radius");
                 }
                 double speed = ((Number) input(context, "speed")).doubleValue();
+                Vector3 direction = (Vector3) input(context, "direction");
+                if (direction == null) throw new SpellRuntimeException("Null vector");
                 // Speed 2 adds 0.6 along the normalized direction.
-                Vector3 delta = ((Vector3) input(context, "direction")).copy().normalize().multiply(speed * 0.3D);
+                Vector3 delta = direction.copy().normalize().multiply(speed * 0.3D);
                 if (Math.abs(delta.y) > 0.0001D) {
                     // Once vertical motion is no longer downward, the stored fall distance is
                     // cleared.

@@ -188,6 +188,13 @@ class ClientJobsTest {
         assertEquals("Jump!", tile.spell.getName());
         assertEquals("3", tile.spell.getPiece(5, 4).func_74779_i("constantValue"));
         assertEquals(tile.spell.getPiece(5, 4), tile.spell.getPiece(5, 5));
+        // clearing the number being typed also drops the value field's focus, so the shortcuts work again
+        at(170, 192);
+        press(button(6));
+        g.key(' ', KEY_UP);
+        ctrl(KEY_Z);
+        assertEquals(4, get(g, "selectedY"));
+        assertEquals("3", cell(5, 5).func_74779_i("constantValue"));
 
         // the flash ring's editor saves onto the ring held on the server
         pair(new ItemStack(Content.ITEMS.get("flash_ring")));
