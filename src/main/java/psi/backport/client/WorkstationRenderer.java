@@ -204,9 +204,11 @@ public final class WorkstationRenderer implements ISimpleBlockRenderingHandler {
                }
 
                tessellator.func_78375_b(normalX, normal[1], normalZ);
-               // Inventory rendering keeps full brightness on every side.
+               // Inventory rendering keeps full brightness on every side. A side face takes the
+               // shade of the way its turned normal faces: west/east along x, north/south along z.
                if (!inventory) {
-                  tessellator.func_78386_a(SHADE[face.side], SHADE[face.side], SHADE[face.side]);
+                  float shade = normal[1] != 0.0F ? SHADE[face.side] : normalX != 0.0F ? SHADE[4] : SHADE[2];
+                  tessellator.func_78386_a(shade, shade, shade);
                }
 
                double minU = icon.func_94214_a(face.uv[0]);

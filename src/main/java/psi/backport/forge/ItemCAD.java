@@ -206,12 +206,13 @@ public final class ItemCAD extends Item {
         // Creative players and zero-cost casts succeed without touching Psi or battery.
         if (player.field_71075_bZ.field_75098_d || cost == 0) return true;
         NBTTagCompound state = ServerEvents.state(player);
-        // Usable battery is capped by the overflow stat even when stored charge is higher.
-        int energy = state.func_74762_e("energy"), battery = Math.min(CADData.stat(cad, "overflow"), CADData.data(cad).func_74762_e("batteryCharge"));
+        // Usable battery is capped by the overflow stat even when stored charge is higher; the
+        // charge above the cap stays stored.
+        int energy = state.func_74762_e("energy"), stored = CADData.data(cad).func_74762_e("batteryCharge"), battery = Math.min(CADData.stat(cad, "overflow"), stored);
         if (cost < 0) return false; // Negative costs fail without touching any pool.
         // The long addition keeps energy plus battery from overflowing int.
         if (cost > (long)energy + battery) {
-            CADData.data(cad).func_74768_a("batteryCharge", 0);
+            CADData.data(cad).func_74768_a("batteryCharge", stored - battery);
             ServerEvents.spend(player, energy);
             state.func_74757_a("overflowed", true);
             // The deficit becomes damage and the cast still succeeds. E.g. cost 1000 with 300
@@ -221,7 +222,7 @@ public final class ItemCAD extends Item {
         }
         if (cost <= energy) return ServerEvents.spend(player, cost);
         // E.g. cost 500, energy 300, battery 400: energy is drained and the battery drops to 200.
-        CADData.data(cad).func_74768_a("batteryCharge", battery - (cost - energy));
+        CADData.data(cad).func_74768_a("batteryCharge", stored - (cost - energy));
         return ServerEvents.spend(player, energy);
     }
 

@@ -78,6 +78,8 @@ public final class EntityRayPiece extends DynamicPiece {
 				range = Math.min(32.0, start.func_72438_d(m.field_72307_f));
 			}
 		} else {
+			// The caster's own box holds a start at its position or eyes, so the caster is ignored.
+			ignore = context.caster;
 			Vector3 startv = (Vector3) input(context, "position");
 			Vector3 dirv = (Vector3) input(context, "ray");
 			if (startv == null || dirv == null) {

@@ -92,6 +92,9 @@ public final class InteractionPiece extends SpellPiece {
 		if (kind.equals("trick_smelt_item")) {
 			if (obj instanceof EntityItem && !((Entity) obj).field_70128_L) {
 				EntityItem entity = (EntityItem) obj;
+				if (!context.isInRadius(entity)) {
+					throw new SpellRuntimeException("Outside spell radius");
+				}
 				ItemStack stack = entity.func_92059_d();
 				ItemStack replacement = FurnaceRecipes.func_77602_a().func_151395_a(stack);
 				if (replacement != null) {

@@ -111,14 +111,14 @@ class OperatorTest {
         assertEquals(Arrays.asList(s(p1, p2), s(p1, p2, pig, mob), s(mob), s(pig), s(cobble, dirt), s(cobble), s(pig, cart), s(falling), s(eye), s(eye)), chat(caster));
         world.func_72900_e(caster);
 
-        check(world, r(s(p1), "selector_nearby_living", "operator_entity_position>", "2"), r("2", "operator_list_size", "selector_nearby_players"),
+        check(world, r(s(p1), "selector_nearby_living", "operator_entity_position>", "2"), r("2.0", "operator_list_size", "selector_nearby_players"),
                 r("" + pig, "operator_list_index", "selector_nearby_living", "2.7"), r("[Psi] List index out of bounds", "operator_list_index", "selector_nearby_living", "4"),
                 r(s(pig, p1, p2), "operator_list_union", "selector_nearby_animals", "selector_nearby_players"),
                 r(s(p1, p2), "operator_list_intersection", "selector_nearby_living", "selector_nearby_players"),
                 r(s(pig, mob), "operator_list_exclusion", "selector_nearby_living", "selector_nearby_players"),
                 r("[" + pig + ", @me]", "operator_list_add", "selector_caster", "selector_nearby_animals"),
                 r(s(p1, p2, mob), "operator_list_remove", "operator_random_entity>selector_nearby_animals", "selector_nearby_living"),
-                r("7.0", "operator_entity_health", "operator_random_entity>selector_nearby_enemies"), r("1.8", "operator_entity_height", "selector_caster"),
+                r("7.0", "operator_entity_health", "operator_random_entity>selector_nearby_enemies"), r("" + (double) 1.8F, "operator_entity_height", "selector_caster"),
                 r("" + pig, "operator_closest_to_point", "@8,64,0", "selector_nearby_living"),
                 r("" + p1, "operator_closest_to_line", "operator_entity_position>", "@8,64,0", "selector_nearby_players"));
     }

@@ -26,6 +26,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.World;
 import psi.backport.forge.Content;
 
@@ -91,7 +92,7 @@ class WorldTrickTest {
                 r("[Psi] Null vector", "operator_vector_raycast", "operator_entity_position>", "@0,0,1", "5"),
                 r("(0.0, 0.0, -1.0)", "operator_vector_raycast_axis", "operator_entity_position>", "@0,0,1"),
                 r("" + pig, "operator_focused_entity", "selector_caster"), r("" + pig, "operator_entity_raycast", "@0,64,2", "@0,0,1"),
-                r("[Psi] Null target", "operator_entity_raycast", "@0,64,2", "@0,0,1", "1"),
+                r("[Psi] Null target", "operator_entity_raycast", "@0,64,2", "@0,0,1", "1"), r("" + pig, "operator_entity_raycast", "operator_entity_position>", "@0,0,1"),
                 r("1.5", "operator_block_hardness", "@0,64,8"), r("0.0", "operator_block_light", "@0,63,8"), r("15.0", "operator_block_light", "@0,64,9"),
                 r("1.0", "operator_block_side_solidity", "@0,64,8", "@0,1,0"), r("0.0", "operator_block_side_solidity", "@0,65,8", "@0,1,0"),
                 r("0.0", "operator_block_mining_level", "@0,64,8"), r("0.0", "operator_block_comparator_strength", "@0,64,8"),
@@ -162,6 +163,16 @@ class WorldTrickTest {
         assertEquals(Arrays.asList(Blocks.field_150350_a, Blocks.field_150350_a, Blocks.field_150357_h, Blocks.field_150348_b),
                 Arrays.asList(at(world, 30, 64, 0), at(world, 31, 64, 0), at(world, 30, 65, 0), at(world, 34, 64, 0)));
         assertEquals(17, near.func_110143_aJ(), 1e-6);
+        // An item carried out of the spell radius while the spell waits is not smelted.
+        World other = HostStart.serverWorld();
+        EntityItem far = new EntityItem(other, 0.5, 64, 2.5, new ItemStack(Blocks.field_150347_e, 2, 0));
+        other.func_72838_d(far);
+        EntityPlayerMP waiting = cast(other, "30 selector_nearby_items", "31 operator_random_entity list:U", "41 trick_debug target:L", "22 trick_delay time:D", "23 1",
+                "32 trick_smelt_item target:U");
+        far.func_70107_b(0.5, 64, 60.5);
+        MinecraftServer.func_71276_C().func_71217_p();
+        assertEquals(Arrays.asList("" + far, "[Psi] Outside spell radius"), chat(waiting));
+        assertEquals(2, far.func_92059_d().field_77994_a);
 
         // Every potion trick puts its effect on the target for the time, at the power.
         Map<String, Potion> potions = new LinkedHashMap<String, Potion>();

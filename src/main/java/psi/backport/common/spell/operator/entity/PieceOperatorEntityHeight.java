@@ -30,7 +30,7 @@ public class PieceOperatorEntityHeight extends PieceOperator {
       if (entity == null) {
          throw new SpellRuntimeException("Null target");
       } else {
-         return entity.field_70131_O;
+         return (double) entity.field_70131_O;
       }
    }
 

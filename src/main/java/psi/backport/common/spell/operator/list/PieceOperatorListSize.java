@@ -26,7 +26,7 @@ public class PieceOperatorListSize extends PieceOperator {
     */
    public Object execute(SpellContext context) throws SpellRuntimeException {
       EntityListWrapper entities = this.getNotNullParamValue(context, this.list);
-      return entities.size();
+      return (double) entities.size();
    }
 
    public Class<?> getEvaluationType() {
