@@ -38,8 +38,8 @@ public final class WorkstationRenderer implements ISimpleBlockRenderingHandler {
     * Loading runs during construction, so a missing or unreadable model makes constructing the
     * renderer fail with IllegalStateException.
     */
-   private final List<WorkstationRenderer.Face> assembler = load("cad_assembler");
-   private final List<WorkstationRenderer.Face> programmer = load("programmer");
+   private final List<Face> assembler = load("cad_assembler");
+   private final List<Face> programmer = load("programmer");
    /**
     * Side index order shared by NORMALS, SHADE and the per-element vertex table; Face.side indexes
     * all three.
@@ -93,7 +93,7 @@ public final class WorkstationRenderer implements ISimpleBlockRenderingHandler {
     * Only the programmer takes its elements from a separate shape file; its own textures are
     * layered over the shape's.
     */
-   private static List<WorkstationRenderer.Face> load(String name) {
+   private static List<Face> load(String name) {
       try {
          JsonObject model = json(name);
          Map<String, String> textures = new HashMap<>();
@@ -118,7 +118,7 @@ public final class WorkstationRenderer implements ISimpleBlockRenderingHandler {
             textures.put(entry.getKey(), entry.getValue().getAsString());
          }
 
-         ArrayList<WorkstationRenderer.Face> faces = new ArrayList<>();
+         ArrayList<Face> faces = new ArrayList<>();
          Iterator<JsonElement> elements = shape.getAsJsonArray("elements").iterator();
 
          while(elements.hasNext()) {
@@ -149,7 +149,7 @@ public final class WorkstationRenderer implements ISimpleBlockRenderingHandler {
                // Sides missing from "faces" produce no quad.
                if (sides.has(DIRECTIONS[side])) {
                   JsonObject source = sides.getAsJsonObject(DIRECTIONS[side]);
-                  WorkstationRenderer.Face face = new WorkstationRenderer.Face();
+                  Face face = new Face();
                   face.side = side;
                   face.vertices = vertices[side];
                   // Drops the first character of the reference, e.g. "#side" becomes "side". The
@@ -182,11 +182,11 @@ public final class WorkstationRenderer implements ISimpleBlockRenderingHandler {
     */
    private void draw(WorkstationBlock block, int rotation, double x, double y, double z, boolean inventory, RenderBlocks renderer) {
       Tessellator tessellator = Tessellator.field_78398_a;
-      Iterator<WorkstationRenderer.Face> faces = block.isProgrammer() ? this.programmer.iterator() : this.assembler.iterator();
+      Iterator<Face> faces = block.isProgrammer() ? this.programmer.iterator() : this.assembler.iterator();
 
       while(true) {
          while(faces.hasNext()) {
-            WorkstationRenderer.Face face = faces.next();
+            Face face = faces.next();
             // When renderer.func_147744_b() holds, every face uses renderer.field_147840_d in
             // place of its own texture.
             IIcon icon = renderer.func_147744_b() ? renderer.field_147840_d : block.getModelIcon(face.texture);

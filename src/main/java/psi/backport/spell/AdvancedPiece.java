@@ -19,6 +19,7 @@ import psi.backport.forge.Eidos;
 import psi.backport.forge.ItemDetonator;
 import psi.backport.forge.ServerEvents;
 import psi.backport.forge.SpellEntity;
+import psi.backport.math.Vector3;
 
 /**
  * Covers several piece kinds, chosen by key. create returns null for any key not in KEYS.
@@ -33,7 +34,7 @@ public final class AdvancedPiece extends DynamicPiece {
 		super(key, spell);
 		if (key.equals("trick_detonate")) param("radius", Number.class, false, true);
 		if (key.equals("selector_nearby_charges")) {
-			param("position", psi.backport.math.Vector3.class, true, false);
+			param("position", Vector3.class, true, false);
 			param("radius", Number.class, true, true);
 		}
 		if (key.equals("selector_eidos_changelog") || key.equals("trick_spin_chamber")) {
@@ -41,7 +42,7 @@ public final class AdvancedPiece extends DynamicPiece {
 		}
 		if (key.startsWith("trick_eidos")) param("time", Number.class, false, true);
 		if (key.equals("trick_play_sound")) {
-			param("position", psi.backport.math.Vector3.class, false, false);
+			param("position", Vector3.class, false, false);
 			param("instrument", Number.class, false, false);
 			param("pitch", Number.class, true, false);
 			param("volume", Number.class, true, false);
@@ -54,7 +55,7 @@ public final class AdvancedPiece extends DynamicPiece {
 
 	@Override
 	public Class<?> getEvaluationType() {
-		return kind.equals("selector_eidos_changelog") ? psi.backport.math.Vector3.class : super.getEvaluationType();
+		return kind.equals("selector_eidos_changelog") ? Vector3.class : super.getEvaluationType();
 	}
 
 	/**
@@ -109,8 +110,8 @@ public final class AdvancedPiece extends DynamicPiece {
 			ItemDetonator.detonate(context.caster, context.focalPoint, Math.min(32.0, number(context, "radius", 0.0)));
 			return null;
 		case "selector_nearby_charges": {
-			psi.backport.math.Vector3 pos = (psi.backport.math.Vector3) input(context, "position");
-			if (pos == null) pos = new psi.backport.math.Vector3(context.focalPoint.field_70165_t,
+			Vector3 pos = (Vector3) input(context, "position");
+			if (pos == null) pos = new Vector3(context.focalPoint.field_70165_t,
 				context.focalPoint.field_70163_u, context.focalPoint.field_70161_v);
 			if (!context.isInRadius(pos)) throw new SpellRuntimeException("Outside spell radius");
 			// Radius defaults to 64 and is never larger than 64.
@@ -153,7 +154,7 @@ public final class AdvancedPiece extends DynamicPiece {
 			return null;
 		}
 		case "trick_play_sound": {
-			psi.backport.math.Vector3 pos = (psi.backport.math.Vector3) input(context, "position");
+			Vector3 pos = (Vector3) input(context, "position");
 			if (pos == null || !context.isInRadius(pos)) throw new SpellRuntimeException("Sound position outside radius");
 			double volume = number(context, "volume", 1.0);
 			double pitch = number(context, "pitch", 0.0);

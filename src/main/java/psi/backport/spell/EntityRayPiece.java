@@ -12,6 +12,7 @@ import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
 
+import psi.backport.api.spell.Spell;
 import psi.backport.api.spell.SpellContext;
 import psi.backport.api.spell.SpellRuntimeException;
 import psi.backport.math.Vector3;
@@ -24,7 +25,7 @@ public final class EntityRayPiece extends DynamicPiece {
 	public static final Set<String> KEYS = Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList(
 			"operator_focused_entity", "operator_entity_raycast")));
 
-	private EntityRayPiece(String key, psi.backport.api.spell.Spell spell) {
+	private EntityRayPiece(String key, Spell spell) {
 		super(key, spell);
 		if (key.equals("operator_focused_entity")) {
 			param("target", Entity.class, false, false);
@@ -38,7 +39,7 @@ public final class EntityRayPiece extends DynamicPiece {
 	/**
 	 * Returns null for any key outside KEYS.
 	 */
-	public static EntityRayPiece create(String key, psi.backport.api.spell.Spell spell) {
+	public static EntityRayPiece create(String key, Spell spell) {
 		return KEYS.contains(key) ? new EntityRayPiece(key, spell) : null;
 	}
 

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
+import psi.backport.api.spell.Spell;
 import psi.backport.api.spell.SpellContext;
 import psi.backport.api.spell.SpellRuntimeException;
 import psi.backport.forge.DebugPacket;
@@ -20,7 +21,7 @@ public final class ErrorPiece extends DynamicPiece {
 	public static final Set<String> KEYS = Collections
 			.unmodifiableSet(new LinkedHashSet<>(Arrays.asList("error_catch", "trick_debug_spamless")));
 
-	private ErrorPiece(String key, psi.backport.api.spell.Spell spell) {
+	private ErrorPiece(String key, Spell spell) {
 		super(key, spell);
 		param("target", Object.class, false, false);
 		if (key.equals("error_catch")) {
@@ -30,7 +31,7 @@ public final class ErrorPiece extends DynamicPiece {
 		}
 	}
 
-	public static ErrorPiece create(String key, psi.backport.api.spell.Spell spell) {
+	public static ErrorPiece create(String key, Spell spell) {
 		return KEYS.contains(key) ? new ErrorPiece(key, spell) : null;
 	}
 

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.Vec3;
 
 import psi.backport.api.spell.EnumSpellStat;
+import psi.backport.api.spell.Spell;
 import psi.backport.api.spell.SpellCompilationException;
 import psi.backport.api.spell.SpellContext;
 import psi.backport.api.spell.SpellMetadata;
@@ -26,7 +27,7 @@ public final class MovementPiece extends DynamicPiece {
 			.unmodifiableSet(new LinkedHashSet<>(Arrays.asList(
 					"trick_blink", "trick_mass_blink", "trick_mass_add_motion", "trick_mass_exodus")));
 
-	private MovementPiece(String key, psi.backport.api.spell.Spell spell) {
+	private MovementPiece(String key, Spell spell) {
 		super(key, spell);
 		param("target", (Class<?>) (key.equals("trick_blink") ? Entity.class : EntityListWrapper.class), false, false);
 		if (key.endsWith("blink")) {
@@ -37,7 +38,7 @@ public final class MovementPiece extends DynamicPiece {
 		}
 	}
 
-	public static MovementPiece create(String key, psi.backport.api.spell.Spell spell) {
+	public static MovementPiece create(String key, Spell spell) {
 		return KEYS.contains(key) ? new MovementPiece(key, spell) : null;
 	}
 
