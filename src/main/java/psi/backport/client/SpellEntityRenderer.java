@@ -20,8 +20,8 @@ public final class SpellEntityRenderer extends Render {
     @Override
     public void func_76986_a(Entity entityIn, double x, double y, double z, float yaw, float partial) {
         SpellEntity entity = (SpellEntity) entityIn;
-        // Kind 5 draws nothing.
-        if (entity.kind() == 5) return;
+        // Trails draw nothing.
+        if (entity.kind() == SpellEntity.TRAIL) return;
         int color = entity.color();
         GL11.glPushMatrix();
         // Restores the colour, depth mask, blend, lighting and cull state changed below.
@@ -37,7 +37,7 @@ public final class SpellEntityRenderer extends Render {
         func_110776_a(CIRCLE);
         // Unpacks 0xRRGGBB; for example, 0x8040FF gives about 0.50, 0.25, 1.0.
         GL11.glColor4f(((color >> 16) & 255) / 255F, ((color >> 8) & 255) / 255F, (color & 255) / 255F, 0.85F);
-        boolean circle = entity.kind() == 4;
+        boolean circle = entity.kind() == SpellEntity.CIRCLE;
         double size = circle ? 1.5 * entity.scale() : 0.18;
         if (circle) {
             // The clamp keeps acos in its domain. Near ±1 the axis (dz, 0, -dx) shrinks to zero,

@@ -187,9 +187,8 @@ public final class ItemCAD extends Item {
                 if (kind.equals("loop") && !direct) LoopCasting.start(player);
                 context.cast();
             } else {
-                // Projection codes: circle 4, mine 3, charge 2, grenade 1, others 0. ItemDetonator
-                // treats kind 2 as a charge.
-                int projection = kind.equals("circle")? 4 : kind.equals("charge")? 2 : kind.equals("mine")? 3 : kind.equals("grenade")? 1 : 0;
+                // Any other bullet kind flies as a plain projectile.
+                int projection = kind.equals("circle")? SpellEntity.CIRCLE : kind.equals("charge")? SpellEntity.CHARGE : kind.equals("mine")? SpellEntity.MINE : kind.equals("grenade")? SpellEntity.GRENADE : SpellEntity.PROJECTILE;
                 player.field_70170_p.func_72838_d(new SpellEntity(context, bullet, projection));
             }
             return true;

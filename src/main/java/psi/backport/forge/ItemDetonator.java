@@ -19,11 +19,11 @@ public final class ItemDetonator extends Item {
     public static void detonate(EntityPlayer player, Entity center, double range) {
         World world = center.field_70170_p;
         // The loop runs over a copy so entity changes during detonation cannot disturb it. Only
-        // charge spells (kind 2) owned by this player inside the sphere, not just the box, are
+        // charge spells owned by this player inside the sphere, not just the box, are
         // detonated.
         if (range > 0) for (Object object : new ArrayList<>(world.func_72872_a(SpellEntity.class, AxisAlignedBB.func_72330_a(center.field_70165_t - range, center.field_70163_u - range, center.field_70161_v - range, center.field_70165_t + range, center.field_70163_u + range, center.field_70161_v + range)))) {
             SpellEntity spell = (SpellEntity)object;
-            if (spell.kind() == 2 && spell.ownedBy(player) && spell.func_70068_e(center) <= range * range) spell.detonate();
+            if (spell.kind() == SpellEntity.CHARGE && spell.ownedBy(player) && spell.func_70068_e(center) <= range * range) spell.detonate();
         }
         // A range of 0 skips the charges but always reaches the helmet check; otherwise the player
         // must be within range of the center.

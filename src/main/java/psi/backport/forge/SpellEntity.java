@@ -99,7 +99,7 @@ public final class SpellEntity extends Entity
         field_70180_af.func_75692_b(24, (float) dx);
         field_70180_af.func_75692_b(25, (float) dy);
         field_70180_af.func_75692_b(26, (float) dz);
-        if (kind() >= 4)
+        if (kind() >= CIRCLE)
         {
             field_70179_y = field_70181_x = field_70159_w = 0;
         }

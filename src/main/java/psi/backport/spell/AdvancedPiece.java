@@ -123,8 +123,7 @@ public final class AdvancedPiece extends DynamicPiece {
 				AxisAlignedBB.func_72330_a(pos.x - radius, pos.y - radius, pos.z - radius,
 					pos.x + radius, pos.y + radius, pos.z + radius))) {
 				SpellEntity e = (SpellEntity) obj;
-				// kind 2: charges
-				if (e.kind() == 2 && e.ownedBy(context.caster)
+				if (e.kind() == SpellEntity.CHARGE && e.ownedBy(context.caster)
 					&& e != context.focalPoint && context.isInRadius(e)
 					&& Math.max(Math.abs(e.field_70165_t - pos.x),
 						Math.max(Math.abs(e.field_70163_u - pos.y),

@@ -67,7 +67,7 @@ public final class VisualPiece extends DynamicPiece {
 		// spell radius.
 		if (!circle && !c.isInRadius(pos.copy().add(direction.copy().multiply(size))))
 			throw new SpellRuntimeException("Trail end outside radius");
-		SpellEntity entity = new SpellEntity(c, null, circle ? 4 : 5);
+		SpellEntity entity = new SpellEntity(c, null, circle ? SpellEntity.CIRCLE : SpellEntity.TRAIL);
 		entity.func_70107_b(pos.x, pos.y, pos.z);
 		// Trail lifetime is capped at 1200, while circles are bounded only by the int range.
 		entity.visual((int)Math.min(circle ? Integer.MAX_VALUE : 1_200, number(c, "time", circle ? 100 : 20)), (float)size, direction.x, direction.y, direction.z);

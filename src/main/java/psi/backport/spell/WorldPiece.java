@@ -177,7 +177,7 @@ public final class WorldPiece extends SpellPiece {
             case "selector_nearby_enemies": return e instanceof IMob;
             case "selector_nearby_animals": return (e instanceof EntityAnimal || e instanceof EntityWaterMob) && !(e instanceof IMob);
             case "selector_nearby_players": return e instanceof EntityPlayer;
-            case "selector_nearby_projectiles": return (e instanceof SpellEntity && ((SpellEntity) e).kind() < 4) || e instanceof IProjectile || e instanceof EntityFireball || e instanceof EntityEnderEye;
+            case "selector_nearby_projectiles": return (e instanceof SpellEntity && ((SpellEntity) e).kind() < SpellEntity.CIRCLE) || e instanceof IProjectile || e instanceof EntityFireball || e instanceof EntityEnderEye;
             case "selector_nearby_falling_blocks": return e instanceof EntityFallingBlock;
             case "selector_nearby_smeltables": return e instanceof EntityItem && FurnaceRecipes.func_77602_a().func_151395_a(((EntityItem) e).func_92059_d()) != null;
             case "selector_nearby_vehicles": return e instanceof EntityMinecart || e instanceof EntityBoat || (e instanceof EntityHorse && ((EntityHorse) e).func_110257_ck()) || (e instanceof EntityPig && ((EntityPig) e).func_70901_n());
