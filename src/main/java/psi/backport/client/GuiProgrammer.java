@@ -61,8 +61,8 @@ public final class GuiProgrammer extends GuiContainer {
      */
     private void refreshRenderGrid() {
         if (renderedDocument == document && renderedRevision == document.getRevision()) return;
-        renderGrid = new NBTTagCompound[9][9];
-        for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) renderGrid[x][y] = document.getPiece(x, y);
+        renderGrid = new NBTTagCompound[SpellDocument.GRID_SIZE][SpellDocument.GRID_SIZE];
+        for (int x = 0; x < SpellDocument.GRID_SIZE; x++) for (int y = 0; y < SpellDocument.GRID_SIZE; y++) renderGrid[x][y] = document.getPiece(x, y);
         renderedDocument = document; renderedRevision = document.getRevision();
     }
     private ResourceLocation icon(String key) {
@@ -211,7 +211,7 @@ public final class GuiProgrammer extends GuiContainer {
         }
         // Cells sit on a 14-pixel stride with 13-pixel squares, leaving a 1-pixel gap. The grid
         // spans 126 pixels from offsets 169, 35.
-        for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) {
+        for (int x = 0; x < SpellDocument.GRID_SIZE; x++) for (int y = 0; y < SpellDocument.GRID_SIZE; y++) {
             int px = field_147003_i + 169 + x * 14;
             int py = field_147009_r + 35 + y * 14;
             func_73734_a(px, py, px + 13, py + 13, x == selectedX && y == selectedY ? 0xff58adaa : 0xff111722);
@@ -292,9 +292,9 @@ public final class GuiProgrammer extends GuiContainer {
             if (func_146271_m() && code == Keyboard.KEY_V && copiedCell != null) { remember(); document.setPiece(selectedX, selectedY, copiedCell); refreshValue(); return; }
             if (code == Keyboard.KEY_DELETE || code == Keyboard.KEY_BACK) { remember(); document.setPiece(selectedX, selectedY, null); refreshValue(); return; }
             if (code == Keyboard.KEY_LEFT) selectedX = Math.max(0, selectedX - 1);
-            else if (code == Keyboard.KEY_RIGHT) selectedX = Math.min(8, selectedX + 1);
+            else if (code == Keyboard.KEY_RIGHT) selectedX = Math.min(SpellDocument.GRID_SIZE - 1, selectedX + 1);
             else if (code == Keyboard.KEY_UP) selectedY = Math.max(0, selectedY - 1);
-            else if (code == Keyboard.KEY_DOWN) selectedY = Math.min(8, selectedY + 1);
+            else if (code == Keyboard.KEY_DOWN) selectedY = Math.min(SpellDocument.GRID_SIZE - 1, selectedY + 1);
             else if (func_146271_m() && code == Keyboard.KEY_S) { func_146284_a((GuiButton) field_146292_n.get(0)); return; }
             else { super.func_73869_a(character, code); return; }
             // Moving the selection reloads the value field for the new cell.

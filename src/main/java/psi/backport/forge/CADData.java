@@ -111,7 +111,7 @@ public final class CADData {
 		// Efficiency -1 makes the cost 0. Efficiency 0, which stat() also returns when no
 		// component defines it, leaves the cost unchanged. Cost 100 at efficiency 80 gives 125.
 		// The cap keeps the int cast from overflowing.
-		return efficiency == -1 ? 0 : (efficiency == 0 ? cost : (int) Math.min(2147483647D, cost / (efficiency / 100D)));
+		return efficiency == -1 ? 0 : (efficiency == 0 ? cost : (int) Math.min(Integer.MAX_VALUE, cost / (efficiency / 100D)));
 	}
 
 	public static ItemStack find(EntityPlayer player) {

@@ -85,8 +85,8 @@ public final class RecipeLoader {
         if (object.has("item")) return item(object.get("item").getAsString(), 1);
         String tag = object.get("tag").getAsString();
         if (tag.startsWith("psi:")) return item(tag, 1);
-        // 32767 is the OreDictionary wildcard metadata, matching every variant.
-        if (tag.equals("minecraft:coals")) return new ItemStack(Items.field_151044_h, 1, 32767);
+        // The wildcard metadata matches every variant.
+        if (tag.equals("minecraft:coals")) return new ItemStack(Items.field_151044_h, 1, OreDictionary.WILDCARD_VALUE);
         if (tag.equals("minecraft:arrows")) return new ItemStack(Items.field_151032_g);
         if (tag.equals("minecraft:buttons")) return alternatives(Arrays.asList(new ItemStack(Blocks.field_150430_aB), new ItemStack(Blocks.field_150471_bO)));
         // A colour missing from COLORS falls through to the checks below and ends in the

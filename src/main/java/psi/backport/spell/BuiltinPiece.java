@@ -141,9 +141,8 @@ public final class BuiltinPiece extends SpellPiece {
             }
             case "trick_add_motion": {
                 Entity target = (Entity) input(context, "target");
-                // The target must be in the caster's world, within squared distance 1024, which is
-                // 32 blocks.
-                if (target == null || target.field_70170_p != context.caster.field_70170_p || target.func_70068_e(context.caster) > 1024.0D) {
+                // The target must be in the caster's world, within MAX_DISTANCE (32 blocks).
+                if (target == null || target.field_70170_p != context.caster.field_70170_p || target.func_70068_e(context.caster) > SpellContext.MAX_DISTANCE * SpellContext.MAX_DISTANCE) {
                     throw new SpellRuntimeException("Target outside casting radius");
                 }
                 double speed = ((Number) input(context, "speed")).doubleValue();

@@ -33,7 +33,7 @@ public final class Spell {
     /**
      * Indexed [x][y], both 0 to 8. Empty cells stay null.
      */
-    public final SpellPiece[][] grid = new SpellPiece[9][9];
+    public final SpellPiece[][] grid = new SpellPiece[SpellDocument.GRID_SIZE][SpellDocument.GRID_SIZE];
     public final List<SpellPiece> actions = new ArrayList<>();
     /**
      * Keyed by identity. Maps a target piece to its fallback from an error_catch piece, with at
@@ -59,8 +59,8 @@ public final class Spell {
         if (document.getName().isEmpty() || document.getName().length() > 64)
             throw new SpellRuntimeException("Spell name must have 1 to 64 characters");
 
-        for (int x = 0; x < 9; x++)
-            for (int y = 0; y < 9; y++) {
+        for (int x = 0; x < SpellDocument.GRID_SIZE; x++)
+            for (int y = 0; y < SpellDocument.GRID_SIZE; y++) {
                 NBTTagCompound data = document.getPiece(x, y);
                 if (data == null) continue;
                 // Uses the "spellKey" entry if the tag reports it, otherwise "key".
@@ -119,7 +119,7 @@ public final class Spell {
             // For example, side 4 from (2,5) reaches (3,5), and side 1 reaches (2,4).
             int x = p.x + (side == 3 ? -1 : side == 4 ? 1 : 0);
             int y = p.y + (side == 1 ? -1 : side == 2 ? 1 : 0);
-            if (x < 0 || y < 0 || x > 8 || y > 8) return null;
+            if (x < 0 || y < 0 || x >= SpellDocument.GRID_SIZE || y >= SpellDocument.GRID_SIZE) return null;
             p = grid[x][y];
 
             if (!(p instanceof FlowPiece && ((FlowPiece) p).redirects())) return p;
@@ -138,9 +138,9 @@ public final class Spell {
      */
     private void validate() throws SpellRuntimeException {
         boolean trick = false;
-        byte[][] marks = new byte[9][9];
-        for (int y = 0; y < 9; y++)
-            for (int x = 0; x < 9; x++) {
+        byte[][] marks = new byte[SpellDocument.GRID_SIZE][SpellDocument.GRID_SIZE];
+        for (int y = 0; y < SpellDocument.GRID_SIZE; y++)
+            for (int x = 0; x < SpellDocument.GRID_SIZE; x++) {
                 SpellPiece p = grid[x][y];
                 // A suppressor anywhere on the grid sets the flag, even if it is not connected.
                 if (p != null && p.key.equals("error_suppressor")) errorsSuppressed = true;

@@ -13,6 +13,7 @@ import psi.backport.forge.CADData;
 import psi.backport.forge.DelayedSpells;
 import psi.backport.forge.PsiProgression;
 import psi.backport.math.Vector3;
+import psi.backport.spell.SpellDocument;
 
 /**
  * Holds the state of one cast. Each piece's value is cached here, so a piece runs at most once per
@@ -67,8 +68,8 @@ public final class SpellContext {
                 : Math.floorMod(shiftTargetSlot ? origin + targetSlot : targetSlot, 9);
     }
 
-    private final boolean[][] evaluated = new boolean[9][9];
-    private final Object[][] values = new Object[9][9];
+    private final boolean[][] evaluated = new boolean[SpellDocument.GRID_SIZE][SpellDocument.GRID_SIZE];
+    private final Object[][] values = new Object[SpellDocument.GRID_SIZE][SpellDocument.GRID_SIZE];
 
     public SpellContext(Spell spell, EntityPlayer caster) {
         this.spell = spell;
