@@ -45,7 +45,7 @@ public final class ClientProxy extends CommonProxy {
     public void debug(final int line, final String text) {
         // May be called off the client thread. The chat write is queued for the client tick and
         // dropped if the queue is full.
-        CADControls.CLIENT_TASKS.offer((Runnable) () -> {
+        CADControls.CLIENT_TASKS.offer(() -> {
             final Minecraft mc = Minecraft.func_71410_x();
             if (mc.field_71439_g != null) mc.field_71456_v.func_146158_b().func_146234_a(new ChatComponentText(text), line);
         });

@@ -84,7 +84,7 @@ public final class Content {
 		// Reads ITEMS, so this must run after register().
 		RecipeLoader.load();
 		DynamicRecipe.register();
-		GameRegistry.addShapelessRecipe(new ItemStack(ITEMS.get("guide_book")), new Object[]{Items.field_151122_aG, Items.field_151137_ax});
+		GameRegistry.addShapelessRecipe(new ItemStack(ITEMS.get("guide_book")), Items.field_151122_aG, Items.field_151137_ax);
 	}
 
 	/**

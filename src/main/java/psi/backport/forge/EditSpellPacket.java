@@ -85,7 +85,7 @@ public final class EditSpellPacket implements IMessage {
 
 					// Height must be 0 to 255. A squared distance over 64 means more than 8 blocks
 					// from the block centre.
-					if (player.field_70128_L || message.y < 0 || message.y > 255 || player.func_70092_e((double) message.x + 0.5D, (double) message.y + 0.5D, (double) message.z + 0.5D) > 64.0D) {
+					if (player.field_70128_L || message.y < 0 || message.y > 255 || player.func_70092_e(message.x + 0.5D, message.y + 0.5D, message.z + 0.5D) > 64.0D) {
 						return;
 					}
 

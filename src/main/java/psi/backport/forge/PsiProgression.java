@@ -81,7 +81,7 @@ public final class PsiProgression {
         Achievement a = new Achievement("achievement.psi." + id.replace('/', '.'), "psi." + id.replace('/', '.'), slot % 6 * 3, slot / 6 * 3, new ItemStack(icon), parent) {
             // The title and description from the file are used as translation keys, not as the
             // generated "achievement.psi" key.
-            public IChatComponent func_150951_e() { return new ChatComponentTranslation(title, new Object[0]); }
+            public IChatComponent func_150951_e() { return new ChatComponentTranslation(title); }
             @SideOnly(Side.CLIENT) public String func_75989_e() { return StatCollector.func_74838_a(description); }
         };
         // Cached in ALL, so the achievement is built and registered only once.

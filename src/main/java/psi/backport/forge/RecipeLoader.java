@@ -20,7 +20,6 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.item.crafting.IRecipe;
 import net.minecraftforge.oredict.OreDictionary;
 import net.minecraftforge.oredict.ShapedOreRecipe;
 import net.minecraftforge.oredict.ShapelessOreRecipe;
@@ -141,7 +140,7 @@ public final class RecipeLoader {
                     if(!missing){GameRegistry.addRecipe(new ShapedOreRecipe(output,args.toArray()));loaded++;}
                 }else{for(JsonElement ingredientEntry:root.getAsJsonArray("ingredients")){Object in=ingredient(ingredientEntry);if(in==null){missing=true;break;}else args.add(in);}
                     // psi:bullet_upgrade reads the same ingredients list as shapeless recipes.
-                    if(!missing){GameRegistry.addRecipe(type.equals("psi:bullet_upgrade") ? (IRecipe) new BulletUpgradeRecipe(output,args.toArray()) : new ShapelessOreRecipe(output,args.toArray()));loaded++;}
+                    if(!missing){GameRegistry.addRecipe(type.equals("psi:bullet_upgrade") ? new BulletUpgradeRecipe(output,args.toArray()) : new ShapelessOreRecipe(output,args.toArray()));loaded++;}
                 }
                 if(missing)deferred.add(name);
             }
