@@ -149,7 +149,7 @@ public final class ItemCAD extends Item {
 
     /** Executes compile, cost reduction, armor compensation, spending, feedback, and projection in that order. */
     private static boolean castInternal(ItemStack cad, ItemStack bullet, EntityPlayer player, Consumer<SpellContext> aim, boolean direct) {
-        Spell document = null;
+        Spell spell = null;
         try {
             // Missing parts are reported through the same chat and error-sound path as spell
             // errors.
@@ -157,16 +157,16 @@ public final class ItemCAD extends Item {
             // Creative players skip this. Otherwise an overflow flag or zero energy blocks
             // casting.
             if (!player.field_71075_bZ.field_75098_d && (ServerEvents.state(player).func_74767_n("overflowed") || ServerEvents.state(player).func_74762_e("energy") == 0)) throw new SpellRuntimeException("Psi depleted: wait for your reserves to recover.");
-            document = SpellCache.get(tag(bullet).func_74775_l("spell"));
-            SpellStats.validate(document, cad);
-            SpellContext context = new SpellContext(document, player);
+            spell = SpellCache.get(tag(bullet).func_74775_l("spell"));
+            SpellStats.validate(spell, cad);
+            SpellContext context = new SpellContext(spell, player);
             context.cad = cad;
             /* The caller fills in context details before the cost is computed. */
             if (aim != null) aim.accept(context);
             int efficiency = CADData.stat(cad, "efficiency");
             // Efficiency -1 makes casting free, and 0 is treated as 100%. E.g. cost 200,
             // efficiency 80, multiplier 2 gives 200 / 0.8 * 2 = 500.
-            int cost = efficiency == -1? 0 : (int)Math.min(Integer.MAX_VALUE, document.cost() / (efficiency == 0? 1.0 : efficiency / 100.0) * ItemSpellBullet.costMultiplier(bullet));
+            int cost = efficiency == -1? 0 : (int)Math.min(Integer.MAX_VALUE, spell.cost() / (efficiency == 0? 1.0 : efficiency / 100.0) * ItemSpellBullet.costMultiplier(bullet));
             /* Spells cast from Psimetal armor are discounted by the damage taken. */
             if (context.tool != null && context.tool.func_77973_b() instanceof PsimetalEquipment.Armor) cost = Math.max(0, cost - (int)Math.min(Integer.MAX_VALUE, context.damageTaken * 75.0));
             if (!spend(player, cad, cost)) throw new SpellRuntimeException("Not enough Psi energy.");
@@ -195,7 +195,7 @@ public final class ItemCAD extends Item {
         } catch (IllegalArgumentException | SpellRuntimeException e) {
             // Failures before the spell is compiled are always reported; later ones only when the
             // spell does not suppress errors.
-            if ((document == null || !document.errorsSuppressed)) {say(player, e.getMessage()); player.field_70170_p.func_72956_a(player, "psi:compile_error", 0.25f, 1.0f);}
+            if ((spell == null || !spell.errorsSuppressed)) {say(player, e.getMessage()); player.field_70170_p.func_72956_a(player, "psi:compile_error", 0.25f, 1.0f);}
             return false;
         }
     }

@@ -236,15 +236,15 @@ public final class WorldPiece extends SpellPiece {
             // and throws.
             if (line && list.size() == 0) return null;
             Entity best = null; double bestDistance = Double.MAX_VALUE;
-            Vector3 line_vector = end.copy().subtract(start); double length2 = line_vector.magSquared();
+            Vector3 lineVector = end.copy().subtract(start); double length2 = lineVector.magSquared();
             for (Entity e : list) {
                 // squared distance to the nearest point of the segment (a single point when start equals end)
                 Vector3 relative = new Vector3(e.field_70165_t, e.field_70163_u, e.field_70161_v).subtract(start);
                 // Projection parameter clamped to the segment. Example: start (0,0,0), end
                 // (10,0,0), entity (4,3,0) gives t 0.4 and squared distance 9; entity (-2,1,0)
                 // clamps t to 0 and gives 5.
-                double t = length2 == 0 ? 0 : Math.max(0, Math.min(1, relative.dotProduct(line_vector) / length2));
-                double distance = relative.subtract(line_vector.copy().multiply(t)).magSquared();
+                double t = length2 == 0 ? 0 : Math.max(0, Math.min(1, relative.dotProduct(lineVector) / length2));
+                double distance = relative.subtract(lineVector.copy().multiply(t)).magSquared();
                 // Strict comparison keeps the first of equally close entities.
                 if (distance < bestDistance) { best = e; bestDistance = distance; }
             }
