@@ -23,11 +23,11 @@ public class PieceOperatorRandom extends PieceOperator {
     * Gives a number in [0, max), drawn from the caster's random source.
     */
    public Object execute(SpellContext context) throws SpellRuntimeException {
-      double m = this.getNotNullParamValue(context, this.max).doubleValue();
-      if (m <= 0) {
+      double maximum = this.getNotNullParamValue(context, this.max).doubleValue();
+      if (maximum <= 0) {
          throw new SpellRuntimeException("Maximum must be positive");
       } else {
-         return context.caster.func_70681_au().nextDouble() * m;
+         return context.caster.func_70681_au().nextDouble() * maximum;
       }
    }
 

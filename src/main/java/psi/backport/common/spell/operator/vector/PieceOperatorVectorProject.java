@@ -29,11 +29,11 @@ public class PieceOperatorVectorProject extends PieceOperator {
    public Object execute(SpellContext context) throws SpellRuntimeException {
       Vector3 a = this.getNotNullParamValue(context, this.vector1);
       Vector3 b = this.getNotNullParamValue(context, this.vector2);
-      double length = b.magSquared();
-      if (length == 0) {
+      double lengthSquared = b.magSquared();
+      if (lengthSquared == 0) {
          throw new SpellRuntimeException("Cannot project onto a zero vector");
       } else {
-         return b.copy().multiply(a.dotProduct(b) / length);
+         return b.copy().multiply(a.dotProduct(b) / lengthSquared);
       }
    }
 
